@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.view.SurfaceHolder;
 
-// Static: one camera is open at a time.
 public class CameraController {
    static Camera camera;
 

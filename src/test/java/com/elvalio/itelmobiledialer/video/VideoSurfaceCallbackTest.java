@@ -5,14 +5,14 @@ import static org.robolectric.shadows.ShadowCamera.*;
 
 import android.hardware.Camera;
 
+import com.elvalio.mobiledialer.fone4_1548139094483_39489.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSurfaceCallbackTest {
-   // Creates the surface as the window system would.
    VideoSurfaceCallback start(int cameras, int width) {
       while (cameras-- > 0) {
          addCameraInfo(cameras, new Camera.CameraInfo());
@@ -38,5 +38,6 @@ public class VideoSurfaceCallbackTest {
    public void oneCameraWithoutFrameSize() {
       var activity = this.start(1, 100).activity;
       assertTrue(getLastOpenedCameraId() == 0 && activity.isFinishing() && activity.encoder == null);
+      assertFalse(activity.findViewById(R.id.cameraSwitchButton).isShown());
    }
 }
