@@ -28,10 +28,12 @@ public class VideoSurfaceCallbackTest {
    public void twoCameras() {
       var callback = this.start(2, 640);
       var camera = Shadows.shadowOf((Camera) org.robolectric.util.ReflectionHelpers.getField(callback.activity.cameraController, "camera"));
-      assertTrue(getLastOpenedCameraId() == 1 && camera.isPreviewing());
-      callback.surfaceChanged(null, 0, 0, 0);
       callback.surfaceDestroyed(null);
       assertFalse(camera.isPreviewing());
+      var encoder = callback.activity.encoder;
+      callback.surfaceCreated(null);
+      callback.surfaceChanged(null, 0, 0, 0);
+      assertTrue(getLastOpenedCameraId() == 1 && camera.isPreviewing() && callback.activity.encoder != encoder);
    }
 
    @Test
