@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.video;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -32,7 +31,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             VideoCallFrameActivity.cameraId = 1;
          } else {
             VideoCallFrameActivity.cameraId = 0;
-            ((ImageView) this.activity.findViewById(R.id.cameraSwitchButton)).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
          }
          // If the camera fails to open or take the frame size, the activity finishes before any
          // encoder is created.
