@@ -1,5 +1,6 @@
 package com.elvalio.itelmobiledialer.video;
 
+import static android.media.MediaCodecInfo.CodecCapabilities.*;
 import static android.media.MediaFormat.*;
 
 import android.app.Activity;
@@ -28,8 +29,7 @@ public class VideoCallFrameActivity extends Activity {
 
    MediaCodec createEncoder() {
       var format = createVideoFormat("video/avc", this.previewWidth, this.previewHeight);
-      // 21: YUV 4:2:0 semi-planar, as the camera gives
-      format.setInteger(KEY_COLOR_FORMAT, 21);
+      format.setInteger(KEY_COLOR_FORMAT, COLOR_FormatYUV420SemiPlanar);
       format.setInteger(KEY_BIT_RATE, 500000);
       format.setInteger(KEY_FRAME_RATE, 15);
       format.setInteger(KEY_I_FRAME_INTERVAL, 1);
