@@ -28,13 +28,13 @@ public class VideoCallFrameActivity extends Activity {
    }
 
    MediaCodec createEncoder() {
-      var format = createVideoFormat("video/avc", this.previewWidth, this.previewHeight);
+      var format = createVideoFormat(MIMETYPE_VIDEO_AVC, this.previewWidth, this.previewHeight);
       format.setInteger(KEY_COLOR_FORMAT, COLOR_FormatYUV420SemiPlanar);
       format.setInteger(KEY_BIT_RATE, 500000);
       format.setInteger(KEY_FRAME_RATE, 15);
       format.setInteger(KEY_I_FRAME_INTERVAL, 1);
       try {
-         var encoder = MediaCodec.createEncoderByType("video/avc");
+         var encoder = MediaCodec.createEncoderByType(MIMETYPE_VIDEO_AVC);
          encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
          encoder.start();
          return encoder;
